@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -31,10 +30,10 @@ public class BillingTest {
 
     private static final String PURCHASE = "{\"orderId\":\"GPA.1\",\"productId\":\"99_usd\",\"developerPayload\":\"0\"}";
 
-    private static ActivityController<TankActivity> start() {
-        ActivityController<TankActivity> controller = Robolectric.buildActivity(TankActivity.class).setup();
+    private static TankActivity start() {
+        TankActivity activity = Robolectric.buildActivity(TankActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return activity;
     }
 
     private static KeyPair keys() throws Exception {
@@ -56,7 +55,7 @@ public class BillingTest {
 
     @Test
     public void signedPurchaseReachesLuaAndGivesItsReceipt() throws Exception {
-        TankActivity activity = start().get();
+        TankActivity activity = start();
         KeyPair keys = keys();
         GoogleBilling billing = new GoogleBilling();
         billing.init(activity, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
@@ -78,7 +77,7 @@ public class BillingTest {
 
     @Test
     public void failedPurchasesReachLuaWithTheirCodes() throws Exception {
-        TankActivity activity = start().get();
+        TankActivity activity = start();
         JPNewTank.registerHandler(8);
 
         JPNewTank.onPayForGoogle("99_usd");
@@ -95,17 +94,6 @@ public class BillingTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[8:-1005, 8:-1003, 8:-1]", Logs.lua().toString());
-    }
-
-    @Test
-    public void receiptGettersBeforeAPurchaseAndAfterDestroy() {
-        ActivityController<TankActivity> controller = start();
-        assertEquals("Error PurchaseDat", JPNewTank.getPurchaseData());
-        assertEquals("Error SignatureData", JPNewTank.getSignatureData());
-
-        controller.destroy();
-        assertEquals("", JPNewTank.getPurchaseData());
-        assertEquals("", JPNewTank.getSignatureData());
     }
 
     @Test

@@ -21,8 +21,10 @@ public class TankActivityTest {
         assertTrue(Logs.of("GoogleBilling").contains("Setup successful. Querying inventory."));
         assertTrue(Logs.of("AdjustPurchase").contains("environment: production"));
         assertEquals("Error PurchaseDat", JPNewTank.getPurchaseData());
+        assertEquals("Error SignatureData", JPNewTank.getSignatureData());
 
         controller.pause().stop().destroy();
         assertEquals("", JPNewTank.getPurchaseData());
+        assertEquals("", JPNewTank.getSignatureData());
     }
 }
