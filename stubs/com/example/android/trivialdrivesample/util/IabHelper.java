@@ -110,33 +110,33 @@ public class IabHelper {
         OnIabPurchaseFinishedListener listener = purchaseListener;
         purchaseListener = null;
         if (resultCode != Activity.RESULT_OK) {
-            listener.onIabPurchaseFinished(new IabResult(USER_CANCELLED, "Purchase cancelled."), null);
-            return true;
+            return failed(listener, USER_CANCELLED, "Purchase cancelled.");
         }
         int response = data == null ? BAD_PURCHASE_DATA : data.getIntExtra("RESPONSE_CODE", OK);
         if (response != OK) {
-            listener.onIabPurchaseFinished(new IabResult(response, "Purchase failed."), null);
-            return true;
+            return failed(listener, response, "Purchase failed.");
         }
         String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
         String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
         if (purchaseData == null || signature == null) {
-            listener.onIabPurchaseFinished(new IabResult(BAD_PURCHASE_DATA, "No purchase data."), null);
-            return true;
+            return failed(listener, BAD_PURCHASE_DATA, "No purchase data.");
         }
         if (!verify(purchaseData, signature)) {
-            listener.onIabPurchaseFinished(new IabResult(VERIFICATION_FAILED, "Signature check failed."), null);
-            return true;
+            return failed(listener, VERIFICATION_FAILED, "Signature check failed.");
         }
         Purchase purchase;
         try {
             purchase = new Purchase(purchaseData, signature);
         } catch (JSONException e) {
-            listener.onIabPurchaseFinished(new IabResult(BAD_PURCHASE_DATA, "Unreadable purchase data."), null);
-            return true;
+            return failed(listener, BAD_PURCHASE_DATA, "Unreadable purchase data.");
         }
         OWNED.addPurchase(purchase);
         listener.onIabPurchaseFinished(new IabResult(OK, "Purchase successful."), purchase);
+        return true;
+    }
+
+    private static boolean failed(OnIabPurchaseFinishedListener listener, int response, String message) {
+        listener.onIabPurchaseFinished(new IabResult(response, message), null);
         return true;
     }
 
