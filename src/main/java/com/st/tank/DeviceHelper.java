@@ -50,7 +50,7 @@ public class DeviceHelper {
         String ret = getDeviceId();
         if(ret == null)
             ret =  getUUID();
-        return ret + getUUID();
+        return ret;
     }
 
     public static String getUUID(){

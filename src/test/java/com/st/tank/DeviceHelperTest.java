@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +69,7 @@ public class DeviceHelperTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals(IMEI, DeviceHelper.getDeviceId());
-        assertTrue(DeviceHelper.getDeviceUUID().startsWith(IMEI));
+        assertEquals(IMEI, DeviceHelper.getDeviceUUID());
     }
 
     @Test
