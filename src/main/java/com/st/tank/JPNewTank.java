@@ -19,17 +19,17 @@ public class JPNewTank implements SDKHelperInterface {
     private static final String TAG = "JPNewTank";
 
     private static String base64Key = "YOUR_GOOGLE_PLAY_LICENSE_KEY";
-    private static JPNewTank JPNewTank = null;
+    private static JPNewTank sJPNewTank = null;
     private static GoogleBilling googleBilling = null;
     /**
      * Lazy and unsynchronized, so call it from one thread to get exactly one instance.
      */
     public static JPNewTank getInstance() {
 
-        if(JPNewTank == null) {
-            JPNewTank = new JPNewTank();
+        if(sJPNewTank == null) {
+            sJPNewTank = new JPNewTank();
         }
-        return JPNewTank;
+        return sJPNewTank;
     }
 
     public Cocos2dxActivity mActivity = null;
@@ -213,8 +213,8 @@ public class JPNewTank implements SDKHelperInterface {
     }
 
     // 페이스 북 페이 콜백함수 등록
-    public static void registerFBCallback(int PayCallback) {
+    public static void registerFBCallback(int payCallback) {
         // Uses the same billing callback setter as registerHandler.
-        googleBilling.setCallBackFun(PayCallback);
+        googleBilling.setCallBackFun(payCallback);
     }
 }
