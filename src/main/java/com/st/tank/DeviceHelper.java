@@ -126,6 +126,6 @@ public class DeviceHelper {
 
 
     public static Boolean isNeedPermission(){
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +14,7 @@ import java.util.List;
  * The methods here call API 23 permission methods directly, so callers must run on Android 6.0 or
  * later.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class PermissionUtils {
 
     /**
@@ -30,9 +31,9 @@ public class PermissionUtils {
     /**
      * Only READ_PHONE_STATE is forwarded to DeviceHelper. Other permissions and null are ignored.
      */
-    public static void setGamePermiison(String permissions) {
-        if (permissions != null) {
-            switch (permissions) {
+    public static void setGamePermission(String permission) {
+        if (permission != null) {
+            switch (permission) {
                 case Manifest.permission.READ_PHONE_STATE:
                     DeviceHelper.setPermission(true);
                     break;
@@ -71,21 +72,21 @@ public class PermissionUtils {
         // Permissions already granted are reported at once. Only missing ones are requested, in
         // one batch, and nothing is requested when all are granted.
         if (permissionList != null && permissionList.size() > 0) {
-            List<String> permission_no_open = new ArrayList<>();
+            List<String> permissionsNotOpen = new ArrayList<>();
 
             for (int i = 0; i < permissionList.size(); i++) {
 
                 if (!permissionIsOpen(activity, permissionList.get(i))) {
-                    permission_no_open.add(permissionList.get(i));
+                    permissionsNotOpen.add(permissionList.get(i));
                 } else {
-                    setGamePermiison(permissionList.get(i));
+                    setGamePermission(permissionList.get(i));
                 }
             }
 
             //禁止的权限空闲申请
 
-            if (permission_no_open != null && permission_no_open.size() > 0) {
-                activity.requestPermissions(permission_no_open.toArray(new String[permission_no_open.size()]), CODE_MULTI);
+            if (permissionsNotOpen != null && permissionsNotOpen.size() > 0) {
+                activity.requestPermissions(permissionsNotOpen.toArray(new String[permissionsNotOpen.size()]), CODE_MULTI);
             }
 
         }
@@ -106,7 +107,7 @@ public class PermissionUtils {
                 case CODE_MULTI:
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            setGamePermiison(permissions[i]);
+                            setGamePermission(permissions[i]);
                         }
                     }
                     break;
