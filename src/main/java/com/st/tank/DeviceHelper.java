@@ -12,10 +12,10 @@ import java.io.File;
 import java.util.UUID;
 
 public class DeviceHelper {
-    private static Context activity;
+    private static Context sContext;
     private static Boolean havePermission = false;
     public static void init(Context context){
-        activity = context;
+        sContext = context;
     }
 
     public static String buildInfo(){
@@ -40,7 +40,7 @@ public class DeviceHelper {
     public static String getDeviceId(){
         String deviceId = null;
         if(isNeedPermission() && havePermission || !isNeedPermission()){
-            TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);
             // getImei() only exists from API 26 on
             deviceId = !isNeedPermission() ? telephonyManager.getDeviceId() : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) ? telephonyManager.getImei() : telephonyManager.getDeviceId();
         }
@@ -54,8 +54,7 @@ public class DeviceHelper {
     }
 
     public static String getUUID(){
-        String ret = UUID.randomUUID().toString();
-        return ret;
+        return UUID.randomUUID().toString();
     }
     @SuppressLint("NewApi")
     public static int getAvailableInternalStorageSize(){
@@ -67,7 +66,7 @@ public class DeviceHelper {
         long availableBlocks = stat.getAvailableBlocksLong();
         long blockSize = stat.getBlockSizeLong();
 
-        long bytesAvailable = (long)blockSize *(long)availableBlocks;
+        long bytesAvailable = blockSize * availableBlocks;
         megAvailable = (int)(bytesAvailable >> 10 >> 10);
 
 
@@ -82,7 +81,7 @@ public class DeviceHelper {
         long totalBlocks = stat.getBlockCountLong();
         long blockSize = stat.getBlockSizeLong();
 
-        long bytesTotal = (long)blockSize *(long)totalBlocks;
+        long bytesTotal = blockSize * totalBlocks;
         megTotal = (int)(bytesTotal >> 10 >> 10);
 
         return megTotal;
@@ -101,7 +100,7 @@ public class DeviceHelper {
             long availableBlocks = stat.getAvailableBlocksLong();
             long blockSize = stat.getBlockSizeLong();
 
-            long bytesAvailable = (long)blockSize *(long)availableBlocks;
+            long bytesAvailable = blockSize * availableBlocks;
             megAvailable = (int)(bytesAvailable >> 10 >> 10);
 
 
@@ -117,7 +116,7 @@ public class DeviceHelper {
             StatFs stat = new StatFs(path.getPath());
             long totalBlocks = stat.getBlockCountLong();
             long blockSize = stat.getBlockSizeLong();
-            long bytesTotal = (long)blockSize *(long)totalBlocks;
+            long bytesTotal = blockSize * totalBlocks;
             megTotal = (int)(bytesTotal >> 10 >> 10);
         }
 
