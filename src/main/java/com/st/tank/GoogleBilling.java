@@ -73,24 +73,24 @@ public class GoogleBilling {
 
     //获取签名数据
     public String getSignatureData(){
-        String resu = "";
+        String result = "";
         if (mSignatureData !=null){
-            resu= Base64.encodeToString(mSignatureData.getBytes(), Base64.NO_WRAP);
+            result= Base64.encodeToString(mSignatureData.getBytes(), Base64.NO_WRAP);
         }else {
-            resu = "Error SignatureData";
+            result = "Error SignatureData";
         }
-        return resu;
+        return result;
     }
 
     //获取支付信息
     public String getPurchaseData(){
-        String resu = "";
+        String result = "";
         if (mPurchaseData != null) {
-            resu = mPurchaseData;
+            result = mPurchaseData;
         }else {
-            resu = "Error PurchaseDat";
+            result = "Error PurchaseDat";
         }
-        return resu;
+        return result;
     }
 
     //设置lua回调接口
@@ -159,7 +159,7 @@ public class GoogleBilling {
                 Log.d(TAG, "Query inventory was successful.");
 
                 // consume every owned product
-                for (int i = 0; i <= 6; i++) {
+                for (int i = 0; i < mProductIds.length; i++) {
                     String productID = mProductIds[i];
                     Purchase gasPurchase = inventory.getPurchase(productID);
                     if (gasPurchase != null && verifyDeveloperPayload(gasPurchase)) {
