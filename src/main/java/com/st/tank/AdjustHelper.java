@@ -115,9 +115,9 @@ public class AdjustHelper implements SDKHelperInterface{
     }
 
     public static void trackRevenueEventWithParams(String eventToken, String revenue, String currencyCode){
-        double m_revenue = Double.valueOf(revenue).doubleValue();
+        double revenueValue = Double.parseDouble(revenue);
         AdjustEvent adjustEvent = new AdjustEvent(eventToken);
-        adjustEvent.setRevenue(m_revenue,currencyCode);
+        adjustEvent.setRevenue(revenueValue,currencyCode);
         Adjust.trackEvent(adjustEvent);
         Log.d("AdjsutHelper_Java","eventToken:"+eventToken+",revenue:"+revenue+",currencyCode:"+currencyCode);
 
@@ -181,12 +181,12 @@ public class AdjustHelper implements SDKHelperInterface{
     }
 
     // 创建角色（选择职业后点击开始游戏）
-    public static void onCreateRole(String uId, String roleName, String uDis  ){
+    public static void onCreateRole(String uId, String roleName, String userDistrict){
 
         AdjustEvent adjustEvent = new AdjustEvent("lhf7vp");
         Adjust.addSessionCallbackParameter("userId", uId);
         Adjust.addSessionCallbackParameter("roleName", roleName);
-        Adjust.addSessionCallbackParameter("userDistrict", uDis);
+        Adjust.addSessionCallbackParameter("userDistrict", userDistrict);
         Adjust.trackEvent(adjustEvent);
     }
 
