@@ -32,8 +32,8 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
                         return;
                     }
                 }
-            Intent openintent = new Intent(context, TankActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, openintent, PendingIntent.FLAG_CANCEL_CURRENT);
+            Intent openIntent = new Intent(context, TankActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             Notification notification = null;
             String channelId = AppHelper.getPackageName();
             CharSequence channelName = AppHelper.getApplicationName();
@@ -42,14 +42,14 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
             int id = Integer.parseInt(bundle.getCharSequence("id").toString());
             int icon = Integer.parseInt(bundle.getCharSequence("icon").toString());
             String msg = bundle.getCharSequence("msg").toString();
-            String app_name = bundle.getCharSequence("app_name").toString();
+            String appName = bundle.getCharSequence("app_name").toString();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel mChannel = new NotificationChannel(channelId,
+                NotificationChannel channel = new NotificationChannel(channelId,
                         channelName, importance);
-                mChannel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI,Notification.AUDIO_ATTRIBUTES_DEFAULT);
-                manager.createNotificationChannel(mChannel);
+                channel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI,Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                manager.createNotificationChannel(channel);
                 notification = new Notification.Builder(context, channelId)
-                        .setContentTitle(app_name)
+                        .setContentTitle(appName)
                         .setContentText(msg)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(icon)
@@ -59,7 +59,7 @@ public class DelayNotificationReceiver extends BroadcastReceiver {
 
             } else {
                 notification = new NotificationCompat.Builder(context)
-                        .setContentTitle(app_name)
+                        .setContentTitle(appName)
                         .setContentText(msg)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(icon)
